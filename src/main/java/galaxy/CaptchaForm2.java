@@ -409,7 +409,7 @@ public final class CaptchaForm2 {
     }
 
     public static FormItem getField(int fieldCheck) {
-        return formItems[1];
+        return formItems[fieldCheck];
     }
 
     /**
