@@ -1,15 +1,12 @@
 /*
- * A block of text lines wrapped at spaces to a fixed width.
+ * A block of text wrapped at spaces to a fixed width; its height is the sum of its lines.
  */
 package galaxy;
-
-import java.util.Vector;
 
 import unnamed.FontUtil;
 
 public class TextPanel {
     private int width;
-    private Vector lines = new Vector();
     private int height;
 
     public TextPanel(int width) {
@@ -29,18 +26,13 @@ public class TextPanel {
             String word = text.substring(start, end);
             String joined = line.length() == 0 ? word : line + " " + word;
             if (line.length() > 0 && FontUtil.stringWidth(joined, font) > width) {
-                addWrapped(line, font);
+                height += FontUtil.getHeight(font);
                 line = word;
             } else {
                 line = joined;
             }
             start = end + 1;
         }
-        addWrapped(line, font);
-    }
-
-    private void addWrapped(String line, int font) {
-        lines.addElement(line);
         height += FontUtil.getHeight(font);
     }
 

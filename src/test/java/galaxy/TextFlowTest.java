@@ -33,19 +33,20 @@ public class TextFlowTest {
     public void wideLineScrollsByOneCharacterAndRestarts() {
         String text = "Добро пожаловать в Галактику, регистрация открыта";
         int width = FontUtil.stringWidth(text, 2) / 2;
+        String shownFirst = text.substring(0, fitting(text, width));
         TextFlow flow = new TextFlow(text, width, 2);
         assertFalse(flow.isComplete());
-        assertEquals(text.substring(0, fitting(text, width)), flow.getVisibleText());
+        assertEquals(shownFirst, flow.getVisibleText());
 
         flow.advance();
         String rest = text.substring(1);
         assertEquals(rest.substring(0, fitting(rest, width)), flow.getVisibleText());
 
         flow.update(text, 0);
-        assertEquals(text.substring(0, fitting(text, width)), flow.getVisibleText());
+        assertEquals(shownFirst, flow.getVisibleText());
         flow.advance();
         flow.restart();
-        assertEquals(text.substring(0, fitting(text, width)), flow.getVisibleText());
+        assertEquals(shownFirst, flow.getVisibleText());
 
         TextFlow fits = new TextFlow("Код", 240, 2);
         assertTrue(fits.isComplete());
