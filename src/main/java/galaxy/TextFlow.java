@@ -249,11 +249,15 @@ public class TextFlow {
                     }
                 }
                 // Names of two or three characters starting with br are handled here. If another
-                // '<' comes before the next '>', the br stays as text and scanning resumes at that
-                // '<'; otherwise a br element is added and text starts after its '>'.
+                // '<' comes before the next '>' (or the end of the source when no '>' follows),
+                // the br stays as text and scanning resumes at that '<'; otherwise a br element is
+                // added and text starts after its '>'.
                 if ((currentName.length() == 2 || currentName.length() == 3) && currentName.startsWith("br")) {
                     data2end = dataEnd + 3;
                     closingBracketPos = source.indexOf(">", data2end);
+                    if (closingBracketPos < 0) {
+                        closingBracketPos = lastPos;
+                    }
                     endPos = source.indexOf("<", data2end);
                     if (endPos > 0 && endPos < closingBracketPos) {
                         startIndex = endPos;
@@ -317,6 +321,9 @@ public class TextFlow {
 
                         // Moves past the closing tag name and the one character after it, its '>'.
                         closingBracketPos = sourceEnd + closingTag.length() + 1;
+                    } else if (closingBracketPos >= 0) {
+                        // With no closing tag the text after the tag starts past its '>'.
+                        closingBracketPos++;
                     }
                 }
                 // Reaching the end of the source stops the loop; otherwise scanning and the next

@@ -74,6 +74,11 @@ public class TextFlowTest {
             assertEquals(names[i], c[i].getName());
             assertEquals(texts[i], c[i].getText());
         }
+
+        c = TextFlow.parseHtml("one<br");
+        assertEquals(2, c.length);
+        assertEquals("one", c[0].getText());
+        assertEquals("br", c[1].getName());
     }
 
     @Test
