@@ -1,6 +1,6 @@
 /*
  * The app's one canvas: it draws the scroll bar and the status line, and a thread started with it
- * moves the status line and repaints when asked to.
+ * moves the status line and repaints when that changes what is shown or when asked to.
  */
 package galaxy;
 
@@ -76,8 +76,9 @@ public class MainCanvas extends Canvas implements Runnable {
 
     public void run() {
         while (true) {
+            String shown = statusBar.getVisibleText();
             statusBar.advance();
-            if (needsRepaint && !layingOut) {
+            if ((needsRepaint || !Util.stringsEqual(shown, statusBar.getVisibleText())) && !layingOut) {
                 needsRepaint = false;
                 repaint();
             }
