@@ -10,11 +10,10 @@
  */
 package galaxy;
 
-import javax.microedition.lcdui.Image;
-
 import multime.MultiME;
 
 import unnamed.AppInfo;
+import unnamed.Control;
 import unnamed.FontUtil;
 import unnamed.FormItem;
 import unnamed.ImageLoader;
@@ -142,8 +141,7 @@ public final class CaptchaForm2 {
         if (reloadIcon == null) {
             // The reload icon is loaded once and kept until cleanup; its width later sets the
             // square bounds of item 8.
-            Image img = Util.loadImage("/res/_res/code_reload.png");
-            reloadIcon = new Picture(img);
+            reloadIcon = new Picture(Util.loadImage("/res/_res/code_reload.png"));
         }
 
         // Texts are fetched again on every open; indexes 5, 6, 8 and 9 have no label, and only the
@@ -200,13 +198,13 @@ public final class CaptchaForm2 {
 
         int y = screenArea.getY() + 2;
         int gap = SPACING;
-        // Screens narrower than 150 px get a 3 px margin instead of 8. For a 240 px screen: xx is
-        // 8, w is 240-16-7 = 217, centerX is 8+108 = 116 and halfw is 120-8 = 112.
-        int xx = (MainCanvas.screenWidth < 150) ? 3 : PADDING;
-        int w = MainCanvas.screenWidth - xx * 2 - ITEM_INDENT;
-        centerX = xx + (w / 2);
-        int x = xx;
-        int halfw = (MainCanvas.screenWidth / 2) - xx;
+        // Screens narrower than 150 px get a 3 px margin instead of 8. For a 240 px screen: margin
+        // is 8, w is 240-16-7 = 217, centerX is 8+108 = 116 and halfw is 120-8 = 112.
+        int margin = (MainCanvas.screenWidth < 150) ? 3 : PADDING;
+        int w = MainCanvas.screenWidth - margin * 2 - ITEM_INDENT;
+        centerX = margin + (w / 2);
+        int x = margin;
+        int halfw = (MainCanvas.screenWidth / 2) - margin;
         // Every text item is one line of font 3 high.
         int h = FontUtil.getHeight(3);
 
@@ -269,7 +267,7 @@ public final class CaptchaForm2 {
         formItems[idx].hideLabel();
         y = formItems[idx].getBottom() + gap;
 
-        x = xx;
+        x = margin;
         // An extra 15 px separates the picture buttons from the code row.
         y += 15;
 
@@ -294,17 +292,17 @@ public final class CaptchaForm2 {
         idx = 9;
         y += 5;
         // Item 9's height comes from the panel built above.
-        formItems[idx].setBounds(x, y, w, CaptchaForm2.infoPanel.getHeight());
+        formItems[idx].setBounds(x, y, w, infoPanel.getHeight());
         formItems[idx].hideLabel();
         y = formItems[idx].getBottom() + gap;
 
         // Последний элемент по центру формы, шириной по своему тексту.
-        int code_width = FontUtil.stringWidth(Texts.get(Texts.LABEL_SUBMIT), 3) + 20;
+        int submitWidth = FontUtil.stringWidth(Texts.get(Texts.LABEL_SUBMIT), 3) + 20;
         // The submit width is its label's width plus 20, and half of that is taken from centerX to
         // center it; idx + 1 is item 10.
-        x = centerX - code_width / 2;
+        x = centerX - submitWidth / 2;
         y += 5;
-        formItems[idx + 1].setBounds(x, y, code_width, h + 2);
+        formItems[idx + 1].setBounds(x, y, submitWidth, h + 2);
         formItems[idx + 1].hideLabel();
 
         // Связать введённые пользователем значения с элементами соответствующими.
@@ -317,31 +315,29 @@ public final class CaptchaForm2 {
         MainCanvas.endLayout();
 
         // Области стрелок у элементов выбора картинок.
-        Rect screen_area = new Rect(formItems[5].getX(), formItems[5].getY(),
+        Rect pickerArea = new Rect(formItems[5].getX(), formItems[5].getY(),
                 formItems[5].getWidth(), formItems[5].getHeight());
 
         // Each arrow area is a 20 px square inset 5 px from the button's left edge, or ending 5 px
         // before its right edge, and centered vertically: a 30 px button puts its top 5 px below
         // the button's top.
-        arrowAreas[0].setBounds(screen_area.getX() + 5, screen_area.getY() + (screen_area.getHeight() - 20) / 2, 20, 20);
-        arrowAreas[1].setBounds(screen_area.getX() + screen_area.getWidth() - 25, screen_area.getY() + (screen_area.getHeight() - 20) / 2, 20, 20);
+        arrowAreas[0].setBounds(pickerArea.getX() + 5, pickerArea.getY() + (pickerArea.getHeight() - 20) / 2, 20, 20);
+        arrowAreas[1].setBounds(pickerArea.getX() + pickerArea.getWidth() - 25, pickerArea.getY() + (pickerArea.getHeight() - 20) / 2, 20, 20);
 
-        screen_area = new Rect(formItems[6].getX(), formItems[6].getY(),
+        pickerArea = new Rect(formItems[6].getX(), formItems[6].getY(),
                 formItems[6].getWidth(), formItems[6].getHeight());
 
-        arrowAreas[2].setBounds(screen_area.getX() + 5, screen_area.getY() + (screen_area.getHeight() - 20) / 2, 20, 20);
-        arrowAreas[3].setBounds(screen_area.getX() + screen_area.getWidth() - 25, screen_area.getY() + (screen_area.getHeight() - 20) / 2, 20, 20);
+        arrowAreas[2].setBounds(pickerArea.getX() + 5, pickerArea.getY() + (pickerArea.getHeight() - 20) / 2, 20, 20);
+        arrowAreas[3].setBounds(pickerArea.getX() + pickerArea.getWidth() - 25, pickerArea.getY() + (pickerArea.getHeight() - 20) / 2, 20, 20);
 
         // Measured after all items are placed, so it reflects whether item 2 was laid out.
         footerOffset = formItems[10].getBottom() - screenArea.getY() + 5;
 
         // Полоса прокрутки.
-        x = screenArea.getY() + 2;
-        y = screenArea.getHeight() - 4;
-        h = MainCanvas.screenWidth - 7;
-        // The scroll bar gets the screen width minus 7, the area top plus 2 and the area height
-        // minus 4, then its range from the visible height and the content extent.
-        MainCanvas.scrollBar.setBounds(h, x, y);
+        // The scroll bar stands at the right edge, from the area top plus 2 over the area height
+        // minus 4, then gets its range from the visible height and the content extent.
+        MainCanvas.scrollBar.setBounds(MainCanvas.screenWidth - ScrollBar.WIDTH, screenArea.getY() + 2,
+                screenArea.getHeight() - 4);
         MainCanvas.scrollBar.setRange(screenArea.getHeight(), footerOffset);
 
 
@@ -408,8 +404,8 @@ public final class CaptchaForm2 {
         return service;
     }
 
-    public static FormItem getField(int fieldCheck) {
-        return formItems[fieldCheck];
+    public static FormItem getField(int index) {
+        return formItems[index];
     }
 
     /**
@@ -419,12 +415,12 @@ public final class CaptchaForm2 {
         return fieldValues[1];
     }
 
-    public static void setCodeText(String aboutQue) {
+    public static void setCodeText(String text) {
         // Looks up a control named code on the current screen's form and sets its text; nothing
         // happens when there is no such control, and fieldValues is not touched.
-        unnamed.Control field = MainCanvas.currentScreen.getForm().findControl("code");
+        Control field = MainCanvas.currentScreen.getForm().findControl("code");
         if (field != null) {
-            field.setText(aboutQue);
+            field.setText(text);
         }
     }
 
