@@ -117,29 +117,29 @@ public class TextFlow {
             complete = true;
         } else {
             complete = false;
-            int ll = 0;
-            int text_length = 0;
-            int tempCount = -1;
-            // Measures characters from pageOffset until the sum passes maxWidth, and tempCount is
+            int lineWidth = 0;
+            int visibleLength = 0;
+            int fitCount = -1;
+            // Measures characters from pageOffset until the sum passes maxWidth, and fitCount is
             // how many fit. With maxWidth 50 and 6 px per character, eight fit (48 px) and the
             // ninth makes 54, so visibleText keeps eight characters.
             visibleText = text.substring(pageOffset);
-            text_length = visibleText.length();
+            visibleLength = visibleText.length();
             hasMoreText = true;
-            for (int i = 0; i < text_length; i++) {
-                ll += FontUtil.charWidth(visibleText.charAt(i), fontSize);
-                if (ll > maxWidth) {
-                    tempCount = i;
+            for (int i = 0; i < visibleLength; i++) {
+                lineWidth += FontUtil.charWidth(visibleText.charAt(i), fontSize);
+                if (lineWidth > maxWidth) {
+                    fitCount = i;
                     break;
                 }
                 // Reaching the last character without overflow means the rest fits, so scrolling
                 // has come to its end.
-                if (i == text_length - 1) {
-                    tempCount = text_length;
+                if (i == visibleLength - 1) {
+                    fitCount = visibleLength;
                     hasMoreText = false;
                 }
             }
-            if (tempCount != -1) visibleText = visibleText.substring(0, tempCount);
+            if (fitCount != -1) visibleText = visibleText.substring(0, fitCount);
         }
     }
     public final int getTextWidth() {
@@ -197,16 +197,16 @@ public class TextFlow {
         String currentName = "";
         HtmlElement currentElement = null;
         int dataStart = 0;
-        boolean Forceend = false;
+        boolean forceEnd = false;
         int closingBracketPos = 0;
         int endPos = 0;
         int firstSpacePos = 0;
         int startIndex = 0;
         String message = null;
-        int data2end = 0;
+        int brNameEnd = 0;
         int lastPos = source.length();
         try {
-            while (!Forceend) {
+            while (!forceEnd) {
                 // Find beginning of new tag.
                 int dataEnd = source.indexOf('<', startIndex);
                 // Find end of tag name.
@@ -244,7 +244,7 @@ public class TextFlow {
                     if (dataEnd < 0) {
                         message = source.substring(dataStart);
                         addParagraph(message, v, false);
-                        Forceend = true;
+                        forceEnd = true;
                         continue;
                     }
                 }
@@ -253,12 +253,12 @@ public class TextFlow {
                 // the br stays as text and scanning resumes at that '<'; otherwise a br element is
                 // added and text starts after its '>'.
                 if ((currentName.length() == 2 || currentName.length() == 3) && currentName.startsWith("br")) {
-                    data2end = dataEnd + 3;
-                    closingBracketPos = source.indexOf(">", data2end);
+                    brNameEnd = dataEnd + 3;
+                    closingBracketPos = source.indexOf(">", brNameEnd);
                     if (closingBracketPos < 0) {
                         closingBracketPos = lastPos;
                     }
-                    endPos = source.indexOf("<", data2end);
+                    endPos = source.indexOf("<", brNameEnd);
                     if (endPos > 0 && endPos < closingBracketPos) {
                         startIndex = endPos;
                         dataStart = dataEnd;
@@ -268,7 +268,7 @@ public class TextFlow {
                         dataStart = startIndex;
                     }
                     if (startIndex >= lastPos) {
-                        Forceend = true;
+                        forceEnd = true;
                     }
                     continue;
                 }
@@ -291,8 +291,7 @@ public class TextFlow {
                     String newName = source.substring(startIndex, equalPos).trim();
                     int openingQuote = findQuoteEnd(source, '\"', '\\', equalPos);
                     int quoteEnd = findQuoteEnd(source, '\"', '\\', openingQuote + 1);
-                    String newValue = source.substring(openingQuote + 1, quoteEnd);
-                    String currentValue = newValue;
+                    String currentValue = source.substring(openingQuote + 1, quoteEnd);
                     // Unescape quotes.
                     currentValue = Util.replace(currentValue, "\\\"", "\"");
                     // Unescape backslashes.
@@ -329,7 +328,7 @@ public class TextFlow {
                 // Reaching the end of the source stops the loop; otherwise scanning and the next
                 // text run both resume here.
                 if (closingBracketPos >= lastPos) {
-                    Forceend = true;
+                    forceEnd = true;
                     continue;
                 }
                 dataStart = closingBracketPos;
@@ -349,13 +348,13 @@ public class TextFlow {
         return res;
     }
     // Returns the position of the next double quote not escaped by backslashes.
-    private static int findQuoteEnd(String source, char q, char slash, int desiredQPos) {
+    private static int findQuoteEnd(String source, char q, char slash, int fromIndex) {
         int quotePos = -1;
-        int checkPos = desiredQPos;
-        while ((quotePos = source.indexOf('\"', checkPos)) > 0) {
+        int checkPos = fromIndex;
+        while ((quotePos = source.indexOf(q, checkPos)) > 0) {
             int slashCount = 0;
             int slashPos = quotePos - 1;
-            while (slashPos >= 0 && source.charAt(slashPos) == '\\') {
+            while (slashPos >= 0 && source.charAt(slashPos) == slash) {
                 slashPos--;
                 slashCount++;
             }
@@ -368,48 +367,47 @@ public class TextFlow {
         return quotePos;
     }
     /**
-     * With node_paragraph false or blank text, the whole message becomes one p element. Otherwise
+     * With findSmileys false or blank text, the whole message becomes one p element. Otherwise
      * Smileys.find is used as returning the matched text, its start offset and an image source.
      * Text before each match becomes a p, the match becomes an a element marked as an image sized
      * by Smileys.getSize(), and the search continues after it: "hi :) x" with a match at 3 gives p
      * "hi ", the image, then p " x".
      */
-    public static void addParagraph(String message, Vector v, boolean node_paragraph) {
-        if (message.trim().length() == 0 || !node_paragraph) {
+    public static void addParagraph(String message, Vector v, boolean findSmileys) {
+        if (message.trim().length() == 0 || !findSmileys) {
             HtmlElement e = new HtmlElement("p");
             e.setText(message);
             v.addElement(e);
         } else {
-            int ll = 0;
-            String repl = null;
+            int offset = 0;
+            String smiley = null;
             String[] data = null;
             String restString = message;
-            while (!(restString == null)) {
+            while (restString != null) {
                 data = Smileys.find(restString);
                 if (data == null) {
-                    message = restString;
                     HtmlElement e2 = new HtmlElement("p");
-                    e2.setText(message);
+                    e2.setText(restString);
                     v.addElement(e2);
                     return;
                 }
-                repl = data[0];
-                ll = Integer.parseInt(data[1]);
-                if (ll != 0) {
+                smiley = data[0];
+                offset = Integer.parseInt(data[1]);
+                if (offset != 0) {
                     HtmlElement e3 = new HtmlElement("p");
-                    e3.setText(restString.substring(0, ll));
+                    e3.setText(restString.substring(0, offset));
                     v.addElement(e3);
                 }
                 HtmlElement e = new HtmlElement("a");
                 e.setAttribute("image", "1");
                 e.setAttribute("src", data[2]);
-                e.setAttribute("w", (Smileys.getSize() + ""));
-                e.setAttribute("h", (Smileys.getSize() + ""));
+                e.setAttribute("w", Smileys.getSize() + "");
+                e.setAttribute("h", Smileys.getSize() + "");
                 v.addElement(e);
-                ll += repl.length();
+                offset += smiley.length();
                 // A smiley at the very end leaves nothing to search, and no trailing p is added.
-                if (ll < restString.length()) {
-                    restString = restString.substring(ll);
+                if (offset < restString.length()) {
+                    restString = restString.substring(offset);
                 } else {
                     restString = null;
                 }
