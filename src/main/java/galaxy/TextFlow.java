@@ -347,7 +347,7 @@ public class TextFlow {
         list.copyInto(res);
         return res;
     }
-    // Returns the position of the next double quote not escaped by backslashes.
+    // Returns the position of the next q from fromIndex on that is not escaped by slash characters.
     private static int findQuoteEnd(String source, char q, char slash, int fromIndex) {
         int quotePos = -1;
         int checkPos = fromIndex;
